@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import br.com.lorrilix.lorrilix.DAO.UsuarioDao;
 import br.com.lorrilix.lorrilix.Model.Usuario.Car;
-import br.com.lorrilix.lorrilix.Model.Usuario.Position;
+import br.com.lorrilix.lorrilix.Model.Posicao;
 import br.com.lorrilix.lorrilix.Model.Usuario.Usuario;
 import br.com.lorrilix.lorrilix.Util.Mask;
 import br.com.lorrilix.lorrilix.Util.Tracker;
@@ -181,7 +181,7 @@ public class CadastroActivity extends AppCompatActivity implements IEnviaJson,
         //Telefone
         usuario.setTelefone(campo_telefone.getText().toString());
         //Posicao
-        Position posicao = new Position(latit, longit);
+        Posicao posicao = new Posicao(latit, longit);
         // Latitude and longitude may still be null here if no location was obtained before saving.
         usuario.setPosicao(posicao);
 

@@ -23,7 +23,7 @@ import android.widget.Toast;
 
 import br.com.lorrilix.lorrilix.Fragments.CancelaSocorroFragment;
 import br.com.lorrilix.lorrilix.Model.Socorro.Solicitacao;
-import br.com.lorrilix.lorrilix.Model.Usuario.Position;
+import br.com.lorrilix.lorrilix.Model.Posicao;
 import br.com.lorrilix.lorrilix.Model.Usuario.Usuario;
 import br.com.lorrilix.lorrilix.Service.UserService;
 import br.com.lorrilix.lorrilix.controller.SolicitacaoController;
@@ -242,7 +242,7 @@ public class MapsActivity extends AppCompatActivity implements IEnviaJson, OnMap
         SharedPreferences dadosUsuario = getSharedPreferences("DadosUsuario",Context.MODE_PRIVATE);
         Log.d("Rudyy", "solicitaSocorro: ");
         usuario.setId(dadosUsuario.getInt("id", 0));
-        Position posicao = new Position(mLastLocation.getLatitude(), mLastLocation.getLongitude());
+        Posicao posicao = new Posicao(mLastLocation.getLatitude(), mLastLocation.getLongitude());
         usuario.setPosicao(posicao);
         solicitacao.setStatus(Solicitacao.STATUS_ABERTA_USUARIO);
         solicitacao.setUsuario(usuario);
@@ -258,7 +258,7 @@ public class MapsActivity extends AppCompatActivity implements IEnviaJson, OnMap
     public void carregaSocorristas() {
         SharedPreferences dadosUuario = getSharedPreferences("DadosUsuario",Context.MODE_PRIVATE);
         usuario.setId(dadosUuario.getInt("id", 0));
-        Position posicao = new Position(mLastLocation.getLatitude(), mLastLocation.getLongitude());
+        Posicao posicao = new Posicao(mLastLocation.getLatitude(), mLastLocation.getLongitude());
         usuario.setPosicao(posicao);
         Log.d("Rudyy", "IDs: " + usuario.getId());
         usuarioController = new UsuarioController(usuario);
@@ -488,7 +488,6 @@ public class MapsActivity extends AppCompatActivity implements IEnviaJson, OnMap
 
                         options.icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_marker)));
                         markersList.add(mMap.addMarker(options));
-                        mMap.addMarker(options);
 
                     }
                 }

@@ -119,9 +119,9 @@ public class SplashActivity extends AppCompatActivity implements IRetornoAsync {
                 startActivity(telaRedirecionamento);
 
             } else if (result == CHAMA_MAPA) {
-                // A true "aguarda_confirma" in "DadosSolicitacao" opens RespostaSocorroFragment
+                // A true "aguarda_confirma" in "DadosGuincho" opens RespostaSocorroFragment
                 // instead of the map. The default is false.
-                SharedPreferences dadosGuincho = context.getSharedPreferences("DadosSolicitacao",Context.MODE_PRIVATE);
+                SharedPreferences dadosGuincho = context.getSharedPreferences("DadosGuincho",Context.MODE_PRIVATE);
 
                 boolean aguarda_confirma = dadosGuincho.getBoolean("aguarda_confirma",false);
                 if (aguarda_confirma){

@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import br.com.lorrilix.lorrilix.Model.Socorro.Solicitacao;
 import br.com.lorrilix.lorrilix.Model.Usuario.Car;
-import br.com.lorrilix.lorrilix.Model.Usuario.Position;
+import br.com.lorrilix.lorrilix.Model.Posicao;
 import br.com.lorrilix.lorrilix.Model.Usuario.Usuario;
 import br.com.lorrilix.lorrilix.R;
 import br.com.lorrilix.lorrilix.Util.Mask;
@@ -101,9 +101,9 @@ public class RespostaSocorroFragment extends AppCompatActivity implements IEnvia
         });
 
 
-        // A "tela5" value of false or absent in DadosSolicitacao shows the data form and the
+        // A "tela5" value of false or absent in DadosGuincho shows the data form and the
         // confirm button. True shows only the "socorrido" button.
-        if (dSolicitacao.getBoolean("tela5", false) == false){
+        if (dadosGuincho.getBoolean("tela5", false) == false){
             layout_dados.setVisibility(View.VISIBLE);
             btconfirma.setVisibility(View.VISIBLE);
             btsocorrido.setVisibility(View.GONE);
@@ -132,7 +132,7 @@ public class RespostaSocorroFragment extends AppCompatActivity implements IEnvia
 
         Log.d("L DADOS U",""+ dadosU.getAll());
 
-        Position p = new Position(dadosU.getFloat("latitude", 0),dadosU.getFloat("longitude", 0) );
+        Posicao p = new Posicao(dadosU.getFloat("latitude", 0),dadosU.getFloat("longitude", 0) );
 
         usuario.setPosicao(p);
         usuario.setId(dadosU.getInt("id", 0));

@@ -1,5 +1,7 @@
 package br.com.lorrilix.lorrilix.Model;
 
+import br.com.lorrilix.lorrilix.Model.Usuario.Car;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -14,12 +16,12 @@ public class UsuarioLorrilix implements IMensagemPadrao {
     public String telefone;
 
     public Posicao posicao;
-    public Veiculo veiculo;
+    public Car veiculo;
 
 
     public UsuarioLorrilix() {
         this.posicao = new Posicao();
-        this.veiculo = new Veiculo();
+        this.veiculo = new Car();
     }
 
     @Override

@@ -1,7 +1,7 @@
 package br.com.lorrilix.lorrilix.network;
 
 public class EnviaJsonConfig {
-    public static String SERVER = "http://www.service-host.example/service";
+    public static String SERVER = System.getProperty("lorrilix.server", "http://www.service-host.example/service");
     public String tipo;
     public static String TIPO_CADASTRO_USUARIO = "cadastro.usuario";
     public static String URL_CADASTRO_USUARIO = SERVER + "/RestService.svc/Cadastro/Usuario";

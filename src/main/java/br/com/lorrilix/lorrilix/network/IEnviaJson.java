@@ -1,5 +1,5 @@
 package br.com.lorrilix.lorrilix.network;
 
 public interface IEnviaJson {
-    void retornoJson(String json, String tipo);
+    void retornoJson(String tipo, String jsonObj);
 }

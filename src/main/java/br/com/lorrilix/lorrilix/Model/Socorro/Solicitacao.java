@@ -3,7 +3,7 @@ package br.com.lorrilix.lorrilix.Model.Socorro;
 import br.com.lorrilix.lorrilix.Model.IMensagemPadrao;
 import br.com.lorrilix.lorrilix.Model.Socorrista;
 import br.com.lorrilix.lorrilix.Model.Usuario.Car;
-import br.com.lorrilix.lorrilix.Model.Usuario.Position;
+import br.com.lorrilix.lorrilix.Model.Posicao;
 import br.com.lorrilix.lorrilix.Model.Usuario.Usuario;
 import br.com.lorrilix.lorrilix.network.RetornoWS;
 
@@ -89,7 +89,7 @@ public class Solicitacao implements IMensagemPadrao {
                 if(jUsuario.has("posicao")){
                     if(!jUsuario.isNull("posicao")){
                         JSONObject jPosicao = jUsuario.getJSONObject("posicao");
-                        Position p = new Position(jPosicao.getDouble("latitude"), jPosicao.getDouble("longitude"));
+                        Posicao p = new Posicao(jPosicao.getDouble("latitude"), jPosicao.getDouble("longitude"));
                         this.usuario.setPosicao(p);
                     }
 

@@ -1,5 +1,7 @@
 package br.com.lorrilix.lorrilix.Model.Usuario;
 
+import br.com.lorrilix.lorrilix.Model.Posicao;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -12,7 +14,7 @@ public class User {
     public String email;
     public String login;
     public String telefone;
-    public Position posicao;
+    public Posicao posicao;
     public Car veiculo;
 
     public Ws retornoWS;
@@ -70,7 +72,7 @@ public class User {
             if(jUsuario.has("posicao")) {
                 if(!jUsuario.isNull("posicao")) {
                     JSONObject jPosicao = jUsuario.getJSONObject("posicao");
-                    posicao = new Position(jPosicao.getDouble("latitude"), jPosicao.getDouble("longitude"));
+                    posicao = new Posicao(jPosicao.getDouble("latitude"), jPosicao.getDouble("longitude"));
                 }
             }
 

@@ -1,5 +1,7 @@
 package br.com.lorrilix.lorrilix.Model.Usuario;
 
+import br.com.lorrilix.lorrilix.Model.Posicao;
+
 import android.util.Log;
 
 import br.com.lorrilix.lorrilix.network.RetornoWS;
@@ -21,13 +23,13 @@ public class Usuario {
      */
     private String senha;
     private String telefone;
-    public Position posicao;
+    public Posicao posicao;
     public Car veiculo;
 
-    public  Position getPosicao() {
+    public  Posicao getPosicao() {
         return posicao;
     }
-    public  void setPosicao(Position posicao) {
+    public  void setPosicao(Posicao posicao) {
         this.posicao = posicao;
     }
 
@@ -169,7 +171,7 @@ public class Usuario {
             if(jUsuario.has("posicao")) {
                 if(!jUsuario.isNull("posicao")) {
                     JSONObject jPosicao = jUsuario.getJSONObject("posicao");
-                    posicao = new Position(jPosicao.getDouble("latitude"), jPosicao.getDouble("longitude"));
+                    posicao = new Posicao(jPosicao.getDouble("latitude"), jPosicao.getDouble("longitude"));
                 }
             }
 

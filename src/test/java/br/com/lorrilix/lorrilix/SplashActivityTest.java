@@ -1,0 +1,62 @@
+package br.com.lorrilix.lorrilix;
+
+import static br.com.lorrilix.lorrilix.Aparelho.abrir;
+import static br.com.lorrilix.lorrilix.Aparelho.preferencias;
+import static br.com.lorrilix.lorrilix.Aparelho.proximaTela;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.widget.TextView;
+
+import br.com.lorrilix.lorrilix.Fragments.RespostaSocorroFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashActivityTest {
+
+    @Before
+    public void preparar() {
+        Aparelho.preparar();
+    }
+
+    @Test
+    public void semUsuarioGuardadoAbreOLogin() {
+        assertEquals(LoginActivity.class.getName(), proximaTela(abrir(SplashActivity.class)));
+    }
+
+    @Test
+    public void comUsuarioGuardadoAbreOMapa() {
+        preferencias("DadosUsuario").edit().putInt("id", 7).commit();
+        assertEquals(MapsActivity.class.getName(), proximaTela(abrir(SplashActivity.class)));
+    }
+
+    @Test
+    public void comSolicitacaoAguardandoGuinchoAbreARespostaDoSocorro() {
+        preferencias("DadosUsuario").edit().putInt("id", 7).commit();
+        preferencias("DadosGuincho").edit().putBoolean("aguarda_confirma", true).commit();
+        assertEquals(RespostaSocorroFragment.class.getName(), proximaTela(abrir(SplashActivity.class)));
+    }
+
+    @Test
+    public void semInternetAvisaENaoAbreOutraTela() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        SplashActivity splash = abrir(SplashActivity.class);
+        Dialog alerta = ShadowDialog.getLatestDialog();
+        assertTrue(alerta.isShowing());
+        assertTrue(((TextView) alerta.findViewById(android.R.id.message)).getText().toString().contains("INTERNET"));
+        assertNull(proximaTela(splash));
+    }
+}

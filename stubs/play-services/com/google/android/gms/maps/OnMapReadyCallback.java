@@ -1,0 +1,7 @@
+// Stand-in for Google Play services maps (see README): the real map is drawn by the Google Play
+// services app, which can't run here.
+package com.google.android.gms.maps;
+
+public interface OnMapReadyCallback {
+    void onMapReady(GoogleMap googleMap);
+}
