@@ -5,12 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import br.com.lorrilix.lorrilix.DAO.UsuarioDao;
 import br.com.lorrilix.lorrilix.Model.Usuario.Usuario;
@@ -25,6 +28,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
 
 /**
  * Test helper: a phone with internet, GPS on at a known place, and the web service stand-in that
@@ -54,6 +58,18 @@ class Aparelho {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Taps the view that shows this text, such as a button bound by android:onClick. */
+    static void clicar(Activity activity, String texto) {
+        ArrayList<View> achados = new ArrayList<View>();
+        activity.getWindow().getDecorView().findViewsWithText(achados, texto, View.FIND_VIEWS_WITH_TEXT);
+        achados.get(0).performClick();
+        idle();
+    }
+
+    static String mensagem(Dialog dialogo) {
+        return ((TextView) dialogo.findViewById(android.R.id.message)).getText().toString();
+    }
+
     static SharedPreferences preferencias(String nome) {
         return RuntimeEnvironment.getApplication().getSharedPreferences(nome, Context.MODE_PRIVATE);
     }
@@ -64,8 +80,9 @@ class Aparelho {
         return activity;
     }
 
-    static String proximaTela(Activity activity) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
+    /** The screen that the app opened last, from any of its screens. */
+    static String proximaTela() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         return intent == null ? null : intent.getComponent().getClassName();
     }
 

@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.widget.TextView;
 
 import br.com.lorrilix.lorrilix.Fragments.RespostaSocorroFragment;
 
@@ -32,20 +31,23 @@ public class SplashActivityTest {
 
     @Test
     public void semUsuarioGuardadoAbreOLogin() {
-        assertEquals(LoginActivity.class.getName(), proximaTela(abrir(SplashActivity.class)));
+        abrir(SplashActivity.class);
+        assertEquals(LoginActivity.class.getName(), proximaTela());
     }
 
     @Test
     public void comUsuarioGuardadoAbreOMapa() {
         preferencias("DadosUsuario").edit().putInt("id", 7).commit();
-        assertEquals(MapsActivity.class.getName(), proximaTela(abrir(SplashActivity.class)));
+        abrir(SplashActivity.class);
+        assertEquals(MapsActivity.class.getName(), proximaTela());
     }
 
     @Test
     public void comSolicitacaoAguardandoGuinchoAbreARespostaDoSocorro() {
         preferencias("DadosUsuario").edit().putInt("id", 7).commit();
         preferencias("DadosGuincho").edit().putBoolean("aguarda_confirma", true).commit();
-        assertEquals(RespostaSocorroFragment.class.getName(), proximaTela(abrir(SplashActivity.class)));
+        abrir(SplashActivity.class);
+        assertEquals(RespostaSocorroFragment.class.getName(), proximaTela());
     }
 
     @Test
@@ -53,10 +55,10 @@ public class SplashActivityTest {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
-        SplashActivity splash = abrir(SplashActivity.class);
+        abrir(SplashActivity.class);
         Dialog alerta = ShadowDialog.getLatestDialog();
         assertTrue(alerta.isShowing());
-        assertTrue(((TextView) alerta.findViewById(android.R.id.message)).getText().toString().contains("INTERNET"));
-        assertNull(proximaTela(splash));
+        assertTrue(Aparelho.mensagem(alerta).contains("INTERNET"));
+        assertNull(proximaTela());
     }
 }
