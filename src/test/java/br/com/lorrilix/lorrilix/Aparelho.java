@@ -34,12 +34,12 @@ import java.util.ArrayList;
  * Test helper: a phone with internet, GPS on at a known place, and the web service stand-in that
  * the README's test command starts (its address comes from the "lorrilix.server" property).
  */
-class Aparelho {
-    static final double LATITUDE = -23.5614;
-    static final double LONGITUDE = -46.6559;
+public class Aparelho {
+    public static final double LATITUDE = -23.5614;
+    public static final double LONGITUDE = -46.6559;
 
     /** Also runs each AsyncTask's work as soon as it is started, so idle() delivers its result. */
-    static Location preparar() {
+    public static Location preparar() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -54,40 +54,40 @@ class Aparelho {
         return local;
     }
 
-    static void idle() {
+    public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Taps the view that shows this text, such as a button bound by android:onClick. */
-    static void clicar(Activity activity, String texto) {
+    public static void clicar(Activity activity, String texto) {
         ArrayList<View> achados = new ArrayList<View>();
         activity.getWindow().getDecorView().findViewsWithText(achados, texto, View.FIND_VIEWS_WITH_TEXT);
         achados.get(0).performClick();
         idle();
     }
 
-    static String mensagem(Dialog dialogo) {
+    public static String mensagem(Dialog dialogo) {
         return ((TextView) dialogo.findViewById(android.R.id.message)).getText().toString();
     }
 
-    static SharedPreferences preferencias(String nome) {
+    public static SharedPreferences preferencias(String nome) {
         return RuntimeEnvironment.getApplication().getSharedPreferences(nome, Context.MODE_PRIVATE);
     }
 
-    static <T extends Activity> T abrir(Class<T> tela) {
+    public static <T extends Activity> T abrir(Class<T> tela) {
         T activity = Robolectric.buildActivity(tela).setup().get();
         idle();
         return activity;
     }
 
     /** The screen that the app opened last, from any of its screens. */
-    static String proximaTela() {
+    public static String proximaTela() {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         return intent == null ? null : intent.getComponent().getClassName();
     }
 
     /** Posts to the stand-in, as a driver or a person would, and returns its reply. */
-    static JSONObject servico(String chamada, JSONObject corpo) throws Exception {
+    public static JSONObject servico(String chamada, JSONObject corpo) throws Exception {
         HttpURLConnection conexao = (HttpURLConnection)
                 new URL(EnviaJsonConfig.SERVER + "/RestService.svc/" + chamada).openConnection();
         conexao.setRequestMethod("POST");
@@ -102,7 +102,7 @@ class Aparelho {
     }
 
     /** Registers a new user in the stand-in and stores it as the login does; returns its e-mail. */
-    static String usuarioLogado() throws Exception {
+    public static String usuarioLogado() throws Exception {
         String email = "ana" + System.nanoTime() + "@teste.com";
         JSONObject resposta = servico("Cadastro/Usuario", new JSONObject()
                 .put("nome", "Ana").put("email", email).put("senha", "123").put("telefone", "(11)91234-5678")
@@ -115,7 +115,7 @@ class Aparelho {
     }
 
     /** Asks for help from the map's button, as the user does; returns the request's id. */
-    static int pedirSocorro() throws Exception {
+    public static int pedirSocorro() throws Exception {
         usuarioLogado();
         MapsActivity mapa = abrir(MapsActivity.class);
         mapa.findViewById(R.id.bt_socorro).performClick();
@@ -124,7 +124,7 @@ class Aparelho {
     }
 
     /** The driver with this id accepts the request in the stand-in. */
-    static void socorristaAceita(int solicitacao, int socorrista) throws Exception {
+    public static void socorristaAceita(int solicitacao, int socorrista) throws Exception {
         servico("Socorro/Socorrista/Confirma", new JSONObject().put("id", solicitacao)
                 .put("socorrista", new JSONObject().put("id", socorrista)).put("mensagem", "Chego em 10 minutos"));
     }
