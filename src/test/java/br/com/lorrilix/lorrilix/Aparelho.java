@@ -40,6 +40,12 @@ public class Aparelho {
 
     /** Also runs each AsyncTask's work as soon as it is started, so idle() delivers its result. */
     public static Location preparar() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        return ligar();
+    }
+
+    /** Internet is on by default; this grants location and turns GPS on at a known place. */
+    public static Location ligar() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -50,7 +56,6 @@ public class Aparelho {
         local.setLongitude(LONGITUDE);
         local.setTime(System.currentTimeMillis());
         shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, local);
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         return local;
     }
 
