@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
 
 import br.com.lorrilix.lorrilix.Fragments.RespostaSocorroFragment;
@@ -59,6 +60,17 @@ public class SplashActivityTest {
         Dialog alerta = ShadowDialog.getLatestDialog();
         assertTrue(alerta.isShowing());
         assertTrue(Aparelho.mensagem(alerta).contains("INTERNET"));
+        assertNull(proximaTela());
+    }
+
+    @Test
+    public void semLocalizacaoAvisaDoGps() {
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        abrir(SplashActivity.class);
+        assertTrue(Aparelho.mensagem(ShadowDialog.getLatestDialog()).contains("GPS"));
         assertNull(proximaTela());
     }
 }
