@@ -2,12 +2,6 @@
 // services app, which can't run here.
 package com.google.android.gms.maps.model;
 
-import android.graphics.Bitmap;
-
+/** Nothing is drawn, so the image itself is not kept. */
 public class BitmapDescriptor {
-    final Bitmap bitmap;
-
-    BitmapDescriptor(Bitmap bitmap) {
-        this.bitmap = bitmap;
-    }
 }

@@ -5,7 +5,6 @@ package com.google.android.gms.maps.model;
 public class MarkerOptions {
     LatLng position;
     String title;
-    BitmapDescriptor icon;
 
     public MarkerOptions position(LatLng position) {
         this.position = position;
@@ -17,8 +16,8 @@ public class MarkerOptions {
         return this;
     }
 
+    /** Nothing is drawn, so the icon is not kept. */
     public MarkerOptions icon(BitmapDescriptor icon) {
-        this.icon = icon;
         return this;
     }
 }
