@@ -192,6 +192,8 @@ public class MapsActivity extends AppCompatActivity implements IEnviaJson, OnMap
                 solicitaSocorro(view);
             }
         });
+        // Stays off until onConnected has a location to send.
+        socorro.setEnabled(false);
         startService();
     }
 
@@ -234,8 +236,8 @@ public class MapsActivity extends AppCompatActivity implements IEnviaJson, OnMap
     /**
      * Sends a help request with status STATUS_ABERTA_USUARIO for the stored user id, which is 0
      * when "DadosUsuario" has no "id". The reply arrives in retornoJson under
-     * TIPO_SOCORRO_USUARIO_SOLICITA. Requires mLastLocation; a null location throws
-     * NullPointerException here.
+     * TIPO_SOCORRO_USUARIO_SOLICITA. Requires mLastLocation, so the button is enabled only once
+     * onConnected has one.
      */
     public void solicitaSocorro(View view) {
 
@@ -285,6 +287,10 @@ public class MapsActivity extends AppCompatActivity implements IEnviaJson, OnMap
         });
 
         Log.d("Rudyy", "lat/long: onMapReady fim");
+        // The client may have connected before the map was ready; draw now.
+        if (mGoogleApiClient.isConnected()) {
+            onConnected(null);
+        }
 
     }
 
@@ -328,9 +334,27 @@ public class MapsActivity extends AppCompatActivity implements IEnviaJson, OnMap
         }
     }
 
+    /**
+     * A location grant arrives after onConnected has already returned, so draw now. A request
+     * made while another is pending is answered at once, before the client exists.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (mGoogleApiClient != null && mGoogleApiClient.isConnected()) {
+            onConnected(null);
+        }
+    }
+
     @Override
     public void onConnected(Bundle bundle) {
 
+        // Waits for the map (onMapReady) and for the location permission
+        // (onRequestPermissionsResult); both come back here.
+        if (mMap == null || ContextCompat.checkSelfPermission(this,
+                Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            return;
+        }
         // getLastLocation returns null when no location is known. Then nothing is drawn or
         // requested until the next connection.
         mLastLocation = LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient);
@@ -352,6 +376,7 @@ public class MapsActivity extends AppCompatActivity implements IEnviaJson, OnMap
             options.icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_marker_cliente)));
 
             markersList.add(mMap.addMarker(options));
+            socorro.setEnabled(true);
 
             carregaSocorristas();
 
@@ -438,8 +463,8 @@ public class MapsActivity extends AppCompatActivity implements IEnviaJson, OnMap
         try {
             JSONObject jObj = new JSONObject(jsonObj);
             if (jObj.has("retornoWS")) {
-                JSONObject jMensagemRetorno = jObj.getJSONObject("retornoWS");
                 if (!jObj.isNull("retornoWS")) {
+                    JSONObject jMensagemRetorno = jObj.getJSONObject("retornoWS");
                     retornoWS = new RetornoWS(jMensagemRetorno.getBoolean("sucesso"), jMensagemRetorno.getString("mensagem"));
 
 
@@ -548,6 +573,7 @@ public class MapsActivity extends AppCompatActivity implements IEnviaJson, OnMap
             }
         }catch (Exception e){
             e.printStackTrace();
+            showAlerta(getString(R.string.msg_solicitacao_erro));
         }
 
     }

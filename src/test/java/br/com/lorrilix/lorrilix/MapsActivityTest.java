@@ -11,12 +11,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.location.LocationManager;
 import android.support.v7.app.AlertDialog;
 
 import br.com.lorrilix.lorrilix.Fragments.CancelaSocorroFragment;
@@ -51,6 +54,7 @@ public class MapsActivityTest {
         final GoogleMap[] mapa = new GoogleMap[1];
         ((SupportMapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.map))
                 .getMapAsync(googleMap -> mapa[0] = googleMap);
+        idle();
         return mapa[0];
     }
 
@@ -72,6 +76,30 @@ public class MapsActivityTest {
         mapa.clickMyLocationButton();
         assertEquals(Aparelho.LONGITUDE, mapa.getCameraPosition().target.longitude, 0);
         assertEquals(17, mapa.getCameraPosition().zoom, 0);
+    }
+
+    @Test
+    public void semPermissaoNadaLeDoLocalAteOUsuarioPermitir() throws Exception {
+        Aparelho.usuarioLogado();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        MapsActivity activity = abrir(MapsActivity.class);
+        GoogleMap mapa = mapa(activity);
+        assertTrue(mapa.getMarkers().isEmpty());
+
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        activity.onRequestPermissionsResult(0, new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        idle();
+        assertEquals("Você", mapa.getMarkers().get(0).getTitle());
+        assertTrue(activity.findViewById(R.id.bt_socorro).isEnabled());
+    }
+
+    @Test
+    public void semLocalConhecidoOPedidoDeSocorroFicaDesligado() {
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+        assertFalse(abrir(MapsActivity.class).findViewById(R.id.bt_socorro).isEnabled());
     }
 
     @Test

@@ -2,7 +2,9 @@
 // platform's LocationManager (GPS, else the network provider).
 package com.google.android.gms.location;
 
+import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -20,7 +22,17 @@ public class FusedLocationProviderApi {
         return (LocationManager) client.getContext().getSystemService(Context.LOCATION_SERVICE);
     }
 
+    /** Like the real provider, refuses an app that holds neither location permission. */
+    private static void requirePermission(GoogleApiClient client) {
+        Context context = client.getContext();
+        if (context.checkCallingOrSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                && context.checkCallingOrSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            throw new SecurityException("Location permission not granted");
+        }
+    }
+
     public Location getLastLocation(GoogleApiClient client) {
+        requirePermission(client);
         LocationManager manager = locationManager(client);
         Location gps = manager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
         return gps != null ? gps : manager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
@@ -28,6 +40,7 @@ public class FusedLocationProviderApi {
 
     public void requestLocationUpdates(GoogleApiClient client, LocationRequest request,
                                        final LocationListener listener) {
+        requirePermission(client);
         android.location.LocationListener platformListener = new android.location.LocationListener() {
             @Override
             public void onLocationChanged(Location location) {

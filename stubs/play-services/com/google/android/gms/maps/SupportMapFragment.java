@@ -5,6 +5,8 @@ package com.google.android.gms.maps;
 
 import android.graphics.Color;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,8 +22,13 @@ public class SupportMapFragment extends Fragment {
         return view;
     }
 
-    /** The map is ready as soon as the fragment exists, so the callback is called at once. */
-    public void getMapAsync(OnMapReadyCallback callback) {
-        callback.onMapReady(map);
+    /** Like the real map, hands the map to the callback later, on the main thread. */
+    public void getMapAsync(final OnMapReadyCallback callback) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onMapReady(map);
+            }
+        });
     }
 }
