@@ -1,9 +1,12 @@
 package br.com.lorrilix.lorrilix;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
@@ -47,8 +50,8 @@ public class CadastroActivity extends AppCompatActivity implements IEnviaJson,
     private GoogleApiClient mGoogleApiClient;
     private Tracker gps;
     /**
-     * Both stay null until onConnected gets a location; populateUserObj passes them on as they
-     * are.
+     * Both stay null until onConnected gets a location; populateUserObj sends a position only
+     * once they are set.
      */
     private Double latit;
     private Double longit;
@@ -111,6 +114,12 @@ public class CadastroActivity extends AppCompatActivity implements IEnviaJson,
         // or login opens, and a half-filled form is lost when the app goes to background.
         finish();
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mGoogleApiClient.disconnect();
+        super.onDestroy();
     }
 
     /**
@@ -181,9 +190,12 @@ public class CadastroActivity extends AppCompatActivity implements IEnviaJson,
         //Telefone
         usuario.setTelefone(campo_telefone.getText().toString());
         //Posicao
-        Posicao posicao = new Posicao(latit, longit);
-        // Latitude and longitude may still be null here if no location was obtained before saving.
-        usuario.setPosicao(posicao);
+        // Latitude and longitude are still null if no location was obtained before saving; the
+        // user is then sent without a position.
+        if (latit != null) {
+            Posicao posicao = new Posicao(latit, longit);
+            usuario.setPosicao(posicao);
+        }
 
         Car veiculo = new Car(campo_placa.getText().toString(), campo_veiculo_marca.getText().toString(), campo_veiculo_modelo.getText().toString());
 
@@ -244,6 +256,11 @@ public class CadastroActivity extends AppCompatActivity implements IEnviaJson,
     public void onConnected(Bundle bundle) {
         Log.i("LOG", "onConnected(" + bundle + ")");
 
+        // Only the map asks for location; until the user grants it, no position is known here.
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
+                != PackageManager.PERMISSION_GRANTED) {
+            return;
+        }
         // getLastLocation can return null when no location is known yet; latit and longit then
         // keep their previous values.
         Location l = LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient);

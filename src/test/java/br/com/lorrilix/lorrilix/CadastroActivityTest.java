@@ -5,8 +5,12 @@ import static br.com.lorrilix.lorrilix.Aparelho.clicar;
 import static br.com.lorrilix.lorrilix.Aparelho.preferencias;
 import static br.com.lorrilix.lorrilix.Aparelho.proximaTela;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 
 import android.widget.EditText;
 
@@ -14,6 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -30,8 +35,7 @@ public class CadastroActivityTest {
         return (EditText) cadastro.findViewById(id);
     }
 
-    @Test
-    public void cadastroGuardaOUsuarioEAbreOMapa() {
+    private void preencherESalvar() {
         campo(R.id.nome).setText("Bruno");
         campo(R.id.email).setText("bruno" + System.nanoTime() + "@teste.com");
         campo(R.id.telefone).setText("11987654321");
@@ -40,9 +44,25 @@ public class CadastroActivityTest {
         campo(R.id.placa).setText("XYZ9876");
         campo(R.id.senha).setText("segredo");
         clicar(cadastro, "Salvar");
+    }
+
+    @Test
+    public void cadastroGuardaOUsuarioEAbreOMapa() {
+        preencherESalvar();
         assertEquals(MapsActivity.class.getName(), proximaTela());
         assertEquals("XYZ-9876", preferencias("DadosUsuario").getString("placa", null));
         assertEquals(Aparelho.LATITUDE, preferencias("DadosUsuario").getFloat("latitude", 0), 0.0001);
+    }
+
+    @Test
+    public void semPermissaoDeLocalCadastraSemPosicao() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        cadastro = abrir(CadastroActivity.class);
+        preencherESalvar();
+        assertEquals(MapsActivity.class.getName(), proximaTela());
+        assertEquals("XYZ-9876", preferencias("DadosUsuario").getString("placa", null));
+        assertFalse(preferencias("DadosUsuario").contains("latitude"));
     }
 
     @Test
