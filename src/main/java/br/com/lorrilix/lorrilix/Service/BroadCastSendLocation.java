@@ -1,12 +1,15 @@
 package br.com.lorrilix.lorrilix.Service;
 
+import android.Manifest;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.os.Bundle;
 import android.support.v4.app.NotificationCompat;
+import android.support.v4.content.ContextCompat;
 import android.util.Log;
 
 import br.com.lorrilix.lorrilix.Model.Socorrista;
@@ -83,7 +86,8 @@ public class BroadCastSendLocation extends BroadcastReceiver implements IEnviaJs
 
 
     /**
-     * A new client is built on every broadcast. Its callbacks all come back to this receiver.
+     * A new client is built on every broadcast. Its callbacks all come back to this receiver,
+     * which disconnects it once it has its fix or has none to take.
      */
     private synchronized void callConnection(Context context) {
         mGoogleApiClient = new GoogleApiClient.Builder(context)
@@ -118,6 +122,11 @@ public class BroadCastSendLocation extends BroadcastReceiver implements IEnviaJs
     public void onConnected(Bundle bundle) {
         Log.i(TAG, "JobSchedulerService.onConnected()");
 
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION)
+                != PackageManager.PERMISSION_GRANTED) {
+            mGoogleApiClient.disconnect();
+            return;
+        }
         Location location = LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient);
         // Updates are only requested when a last known location exists. Without one, no query is
         // sent for this broadcast.
@@ -125,6 +134,8 @@ public class BroadCastSendLocation extends BroadcastReceiver implements IEnviaJs
             Log.i(TAG, "if(location != null)");
 
             startLocationUpdate();
+        } else {
+            mGoogleApiClient.disconnect();
         }
     }
 
@@ -145,6 +156,7 @@ public class BroadCastSendLocation extends BroadcastReceiver implements IEnviaJs
         sendInfo(context, location.getLatitude(), location.getLongitude());
         // Stops after the first fix so each broadcast sends only one pair of queries.
         stopLocationUpdate();
+        mGoogleApiClient.disconnect();
 
     }
     @Override
@@ -154,7 +166,7 @@ public class BroadCastSendLocation extends BroadcastReceiver implements IEnviaJs
             SharedPreferences settingsG = this.context.getSharedPreferences("DadosGuincho", 0);
             Log.d("JAJAJA",""+settingsG.getAll());
 // 0 - for private mode
-            if(!(jObj.isNull("socorrista") && settingsG==null) &&
+            if(!jObj.isNull("socorrista") && settingsG!=null &&
                     settingsG.contains("tela5") && !settingsG.getBoolean("tela5", false) &&
                     tipo.equalsIgnoreCase(EnviaJsonConfig.TIPO_SOCORRO_USUARIO_VERIFICA_SOLICITACAO_CONFIRMADA) &&
                     settingsG.getBoolean("aguarda_confirma", true)) {

@@ -7,11 +7,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.widget.EditText;
@@ -21,6 +23,8 @@ import br.com.lorrilix.lorrilix.Fragments.FinalizarFragment;
 import br.com.lorrilix.lorrilix.Fragments.RespostaSocorroFragment;
 import br.com.lorrilix.lorrilix.R;
 
+import com.google.android.gms.common.api.GoogleApiClient;
+
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -28,6 +32,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class BroadCastSendLocationTest {
@@ -73,6 +79,31 @@ public class BroadCastSendLocationTest {
         assertEquals("(11)97777-0002", preferencias("DadosGuincho").getString("Telefone", null));
         assertEquals("Chego em 10 minutos", preferencias("DadosGuincho").getString("mensagem", null));
         assertFalse(preferencias("DadosGuincho").getBoolean("aguarda_confirma", true));
+    }
+
+    /** Each alarm's location client is let go once it has its fix, or has none to take. */
+    @Test
+    public void cadaAlarmeDesligaSeuClienteDeLocalizacao() throws Exception {
+        BroadCastSendLocation receptor = new BroadCastSendLocation();
+        Field cliente = BroadCastSendLocation.class.getDeclaredField("mGoogleApiClient");
+        cliente.setAccessible(true);
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+
+        receptor.onReceive(app, new Intent("ALARME_DISPARADO"));
+        idle();
+        shadowOf(lm).simulateLocation(local);
+        idle();
+        assertFalse(((GoogleApiClient) cliente.get(receptor)).isConnected());
+
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+        receptor.onReceive(app, new Intent("ALARME_DISPARADO"));
+        idle();
+        assertFalse(((GoogleApiClient) cliente.get(receptor)).isConnected());
+
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        receptor.onReceive(app, new Intent("ALARME_DISPARADO"));
+        idle();
+        assertFalse(((GoogleApiClient) cliente.get(receptor)).isConnected());
     }
 
     @Test
