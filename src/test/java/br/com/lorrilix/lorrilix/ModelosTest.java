@@ -14,6 +14,7 @@ import br.com.lorrilix.lorrilix.Model.Usuario.SolicitacaoSocorro;
 import br.com.lorrilix.lorrilix.Model.Usuario.User;
 import br.com.lorrilix.lorrilix.Model.Usuario.Usuario;
 import br.com.lorrilix.lorrilix.Model.UsuarioLorrilix;
+import br.com.lorrilix.lorrilix.network.EnviaJsonConfig;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -73,6 +74,16 @@ public class ModelosTest {
         assertEquals(0, copia.id);
         assertEquals(-23.5, copia.posicao.latitude, 0);
         assertEquals("Fiat", copia.veiculo.marca);
+
+        User semEndereco = new User();
+        semEndereco.Deserializar(USUARIO.replace(",\"endereco\":\"Rua A\"", "").replace("}}", "}," + RETORNO + "}"));
+        assertEquals("Uno", semEndereco.veiculo.modelo);
+        assertTrue(semEndereco.retornoWS.sucesso);
+    }
+
+    @Test
+    public void cadaTipoDeRequisicaoTemSuaUrl() {
+        assertEquals(EnviaJsonConfig.URL_REMOVER, EnviaJsonConfig.getUrl(EnviaJsonConfig.TIPO_REMOVER));
     }
 
     @Test

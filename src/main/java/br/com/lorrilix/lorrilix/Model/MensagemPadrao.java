@@ -79,7 +79,7 @@ public class MensagemPadrao implements IMensagemPadrao {
         try {
             JSONObject jsonObject = new JSONObject(jsonMsg);
             this.setModel(jsonObject.getString("model"));
-            this.setCampos(jsonObject.getString("campos"));
+            this.setCampos(jsonObject.optString("campos", null));
         } catch (JSONException e) {
             e.printStackTrace();
         }

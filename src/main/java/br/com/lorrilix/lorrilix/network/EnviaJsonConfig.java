@@ -53,6 +53,8 @@ public class EnviaJsonConfig {
             retorno = URL_SOCORRO_USUARIO_CANCELA;
         }else if(tipo.equalsIgnoreCase(TIPO_SOCORRO_USUARIO_FINALIZA)){
             retorno = URL_SOCORRO_USUARIO_FINALIZA;
+        }else if(tipo.equalsIgnoreCase(TIPO_REMOVER)){
+            retorno = URL_REMOVER;
         }
 
         return retorno;

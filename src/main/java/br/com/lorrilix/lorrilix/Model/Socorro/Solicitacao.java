@@ -98,17 +98,17 @@ public class Solicitacao implements IMensagemPadrao {
                 if(jUsuario.has("veiculo")){
                     if(!jUsuario.isNull("veiculo")){
                         JSONObject jVeiculo = jUsuario.getJSONObject("veiculo");
-                        // All four vehicle keys, endereco included, are required here; renavam is
-                        // not read.
-                        Car v = new Car(jVeiculo.getString("placa"), jVeiculo.getString("marca"), jVeiculo.getString("modelo"), jVeiculo.getString("endereco"));
+                        // placa, marca and modelo are required here; endereco may be absent, and
+                        // renavam is not read.
+                        Car v = new Car(jVeiculo.getString("placa"), jVeiculo.getString("marca"), jVeiculo.getString("modelo"), jVeiculo.optString("endereco", null));
                         this.usuario.setCar(v);
                     }
                 }
             }
 
             if(jSolicitacao.has("retornoWS")) {
-                JSONObject jMensagemRetorno = jSolicitacao.getJSONObject("retornoWS");
                 if (!jSolicitacao.isNull("retornoWS")) {
+                    JSONObject jMensagemRetorno = jSolicitacao.getJSONObject("retornoWS");
                     // Both sucesso and mensagem are required inside retornoWS.
                     retornoWS = new RetornoWS(jMensagemRetorno.getBoolean("sucesso"), jMensagemRetorno.getString("mensagem"));
                 }

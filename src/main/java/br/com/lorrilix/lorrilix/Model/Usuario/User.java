@@ -57,7 +57,8 @@ public class User {
 
     /**
      * Top-level keys are optional and keep the current value when missing. A present, non-null
-     * posicao or veiculo must be complete, and veiculo needs all four keys.
+     * posicao or veiculo must be complete; veiculo needs placa, marca and modelo, and endereco may
+     * be absent.
      */
     public void Deserializar(String jsonUsuario){
         try {
@@ -79,14 +80,14 @@ public class User {
             if(jUsuario.has("veiculo")) {
                 if(!jUsuario.isNull("veiculo")) {
                     JSONObject jVeiculo = jUsuario.getJSONObject("veiculo");
-                    veiculo = new Car(jVeiculo.getString("placa"), jVeiculo.getString("marca"), jVeiculo.getString("modelo"),jVeiculo.getString("endereco"));
+                    veiculo = new Car(jVeiculo.getString("placa"), jVeiculo.getString("marca"), jVeiculo.getString("modelo"),jVeiculo.optString("endereco", null));
                 }
             }
 
             if(jUsuario.has("retornoWS")) {
                 // The reply object must hold both sucesso and mensagem.
-                JSONObject jMensagemRetorno = jUsuario.getJSONObject("retornoWS");
                 if (!jUsuario.isNull("retornoWS")) {
+                    JSONObject jMensagemRetorno = jUsuario.getJSONObject("retornoWS");
                     retornoWS = new Ws(jMensagemRetorno.getBoolean("sucesso"), jMensagemRetorno.getString("mensagem"));
                 }
             }

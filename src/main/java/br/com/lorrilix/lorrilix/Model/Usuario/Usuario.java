@@ -186,8 +186,8 @@ public class Usuario {
 
             if(jUsuario.has("retornoWS")) {
                 // Both sucesso and mensagem are required inside retornoWS.
-                JSONObject jMensagemRetorno = jUsuario.getJSONObject("retornoWS");
                 if (!jUsuario.isNull("retornoWS")) {
+                    JSONObject jMensagemRetorno = jUsuario.getJSONObject("retornoWS");
                     retornoWS = new RetornoWS(jMensagemRetorno.getBoolean("sucesso"), jMensagemRetorno.getString("mensagem"));
                 }
             }
