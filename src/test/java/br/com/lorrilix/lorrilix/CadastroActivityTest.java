@@ -11,7 +11,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-
 import android.widget.EditText;
 
 import org.junit.Before;
