@@ -364,7 +364,7 @@ public class MapsActivity extends AppCompatActivity implements IEnviaJson, OnMap
             // Removes every marker from the map before the user's marker is redrawn.
             mMap.clear();
 
-            Log.d("Rudyy", "lat/long: " + String.valueOf(mLastLocation.getLatitude()) + " / " + String.valueOf(mLastLocation.getLongitude()));
+            Log.d("Rudyy", "lat/long: " + mLastLocation.getLatitude() + " / " + mLastLocation.getLongitude());
 
             LatLng myLocal = new LatLng(mLastLocation.getLatitude(), mLastLocation.getLongitude());
 

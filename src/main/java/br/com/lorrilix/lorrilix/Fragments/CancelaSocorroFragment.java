@@ -57,8 +57,6 @@ public class CancelaSocorroFragment extends AppCompatActivity implements IEnviaJ
         editorSettings.putBoolean("tela5", false);
         editorSettings.commit();
 
-        getSharedPreferences("DadosSolicitacao", MODE_PRIVATE);
-
         rdb_outro        = (RadioButton) findViewById(R.id.rdb_outro);
         rdb_recebi_ajuda        = (RadioButton) findViewById(R.id.rdb_recebi_ajuda);
         rdb_meu_carro_pegou        = (RadioButton) findViewById(R.id.rdb_meu_carro_pegou);
@@ -74,7 +72,7 @@ public class CancelaSocorroFragment extends AppCompatActivity implements IEnviaJ
 
         // The request is sent only while "confirma" in DadosSolicitacao is false. An absent key
         // counts as false. Otherwise a toast says it was already confirmed.
-        if (settings.getBoolean("confirma", (false)) == false) {
+        if (settings.getBoolean("confirma", false) == false) {
 
             if (validarFormulario()) {
 
@@ -84,9 +82,9 @@ public class CancelaSocorroFragment extends AppCompatActivity implements IEnviaJ
                 s.id = id;
                 s.usuario = usuario;
                 // Coordinates are stored as strings. A missing key parses as 0, and a non-numeric
-                // value makes Float.valueOf throw NumberFormatException.
-                s.usuario.posicao.latitude = Float.valueOf(settings.getString("latitude","0")).floatValue();
-                s.usuario.posicao.longitude = Float.valueOf(settings.getString("longitude", "0")).floatValue();
+                // value makes Float.parseFloat throw NumberFormatException.
+                s.usuario.posicao.latitude = Float.parseFloat(settings.getString("latitude","0"));
+                s.usuario.posicao.longitude = Float.parseFloat(settings.getString("longitude", "0"));
                 s.mensagem = "Estou esperando o seu socorro!";
 
                 this.solicitacaoController = new SolicitacaoController(s);
@@ -202,7 +200,7 @@ public void cancelar(View v){
     }
 
     // If no option is checked, msg stays empty and is still sent as the cancel message.
-    String msg = new String();
+    String msg = "";
 
     if (rdb_outro.isChecked()) {
         msg = txt_motivo.getText().toString();

@@ -41,7 +41,7 @@ public class FinalizarFragment extends AppCompatActivity implements IEnviaJson {
 
     public void concluir(View v) {
 
-        String resposta = new String();
+        String resposta = "";
 
         // If neither option is selected, resposta stays empty and the request is still sent with
         // that empty message.
@@ -57,7 +57,6 @@ public class FinalizarFragment extends AppCompatActivity implements IEnviaJson {
         // Both ids default to 0 when absent from their preference files.
         s.id = dSolicitacao.getInt("id", 0);
         s.usuario.setId(dUsuario.getInt("id", 0));
-        s.mensagem = new String();
         s.mensagem = resposta;
         s.setStatus(Solicitacao.STATUS_FINALIZADA_USUARIO);
 

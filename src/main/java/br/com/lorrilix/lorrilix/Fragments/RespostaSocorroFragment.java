@@ -54,7 +54,6 @@ public class RespostaSocorroFragment extends AppCompatActivity implements IEnvia
         usuario = new Usuario();
 
         SharedPreferences dadosGuincho = getSharedPreferences("DadosGuincho", MODE_PRIVATE);
-        SharedPreferences dSolicitacao = getSharedPreferences("DadosSolicitacao", MODE_PRIVATE);
 
         nome  = (TextView) findViewById(R.id.nome);
         nome.setText(dadosGuincho.getString("nome", ""));
@@ -161,7 +160,7 @@ public class RespostaSocorroFragment extends AppCompatActivity implements IEnvia
 
         // Sends only while "confirma" is false or absent. Otherwise a toast reports the earlier
         // confirmation.
-        if (settings.getBoolean("confirma", (false)) == false) {
+        if (settings.getBoolean("confirma", false) == false) {
 
             if (validarFormulario()) {
 
@@ -173,9 +172,9 @@ public class RespostaSocorroFragment extends AppCompatActivity implements IEnvia
                 s.id = id;
                 s.usuario = usuario;
                 // Stored as strings: a missing key parses as 0, and a non-numeric value makes
-                // Float.valueOf throw NumberFormatException.
-                s.usuario.posicao.latitude = Float.valueOf(settings.getString("latitude","0")).floatValue();
-                s.usuario.posicao.longitude = Float.valueOf(settings.getString("longitude", "0")).floatValue();
+                // Float.parseFloat throw NumberFormatException.
+                s.usuario.posicao.latitude = Float.parseFloat(settings.getString("latitude","0"));
+                s.usuario.posicao.longitude = Float.parseFloat(settings.getString("longitude", "0"));
                 s.usuario.veiculo.endereco = endereco.getText().toString();
                 s.mensagem = "Estou esperando o seu socorro!";
 

@@ -66,8 +66,7 @@ public class BroadCastSendLocation extends BroadcastReceiver implements IEnviaJs
     public void sendInfo(Context ctx, double lat, double lon)
     {
         Log.d("Rudyy", "sendInfo");
-        SharedPreferences settings = ctx.getSharedPreferences("DadosSolicitacao", 0);
-        context.getSharedPreferences("DadosGuincho", 0);
+        SharedPreferences settings = ctx.getSharedPreferences("DadosSolicitacao", Context.MODE_PRIVATE);
         int id = settings.getInt("id", 16);
         Log.d("Rudyy", "id: "+id);
         socorrista = new Socorrista();
@@ -163,9 +162,8 @@ public class BroadCastSendLocation extends BroadcastReceiver implements IEnviaJs
     public void retornoJson(String tipo, String jsonObj) {
         try {
             JSONObject jObj = new JSONObject(jsonObj);
-            SharedPreferences settingsG = this.context.getSharedPreferences("DadosGuincho", 0);
+            SharedPreferences settingsG = this.context.getSharedPreferences("DadosGuincho", Context.MODE_PRIVATE);
             Log.d("JAJAJA",""+settingsG.getAll());
-// 0 - for private mode
             if(!jObj.isNull("socorrista") && settingsG!=null &&
                     settingsG.contains("tela5") && !settingsG.getBoolean("tela5", false) &&
                     tipo.equalsIgnoreCase(EnviaJsonConfig.TIPO_SOCORRO_USUARIO_VERIFICA_SOLICITACAO_CONFIRMADA) &&
@@ -193,8 +191,6 @@ public class BroadCastSendLocation extends BroadcastReceiver implements IEnviaJs
                 // Always true here, because the outer condition already required it and nothing
                 // has changed it since.
                 if (settingsG.getBoolean("aguarda_confirma", true)) {
-                    this.context.getSharedPreferences("DadosSolicitacao", 0);
-                    // 0 - for private mode
                     SharedPreferences.Editor editor = settingsG.edit();
                     // Committed before notifying. Once cleared, later confirmed replies fail the
                     // outer condition, so this notification appears only once.
@@ -208,8 +204,8 @@ public class BroadCastSendLocation extends BroadcastReceiver implements IEnviaJs
                             R.mipmap.ic_logo_app,
                             this.context.getString(R.string.lembrete_push_title),
                             this.context.getString(R.string.lembrete_push_detail), this.context);
-                    // The same flag is written again through editorG and committed at 265 with the
-                    // rescuer's data.
+                    // The same flag is written again through editorG and committed below with
+                    // the rescuer's data.
                     editorG.putBoolean("aguarda_confirma", false);
                     Log.d("LOG", "encontrou solicitacao fim: " + n.getTimestamp());
                 }
