@@ -193,7 +193,7 @@ public class SplashActivity extends AppCompatActivity implements IRetornoAsync {
         }
 
         protected Retorno verificaInternet(LoadViewTask lvt) {
-            Retorno retornoVerificacao = new Retorno();
+            Retorno retornoVerificacao;
 
             //dorme 0,3 seg
             dorme(lvt, 300);
@@ -203,7 +203,7 @@ public class SplashActivity extends AppCompatActivity implements IRetornoAsync {
             return retornoVerificacao;
         }
         protected Retorno verificaGps(LoadViewTask lvt) {
-            Retorno retornoVerificacao = new Retorno();
+            Retorno retornoVerificacao;
 
             //dorme 0,3 seg
             dorme(lvt, 300);
@@ -213,13 +213,13 @@ public class SplashActivity extends AppCompatActivity implements IRetornoAsync {
             return retornoVerificacao;
         }
         /**
-         * Pauses for up to duracao milliseconds on ctx's monitor, which the caller must hold. wait
+         * Pauses for up to duracao milliseconds on lvt's monitor, which the caller must hold. wait
          * can return early on interruption or a spurious wakeup; an interruption is only printed.
          */
-        protected void dorme(LoadViewTask ctx, int duracao) {
+        protected void dorme(LoadViewTask lvt, int duracao) {
 
             try {
-                ctx.wait(Long.valueOf(duracao).longValue());
+                lvt.wait(duracao);
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }

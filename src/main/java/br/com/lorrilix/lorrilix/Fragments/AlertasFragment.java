@@ -14,11 +14,11 @@ public class AlertasFragment extends DialogFragment {
   @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        String myValue = getArguments().getString("mensagem");
+        String mensagem = getArguments().getString("mensagem");
 
         return new AlertDialog.Builder(getActivity())
                 .setTitle("Alerta")
-                .setMessage(myValue)
+                .setMessage(mensagem)
                 .setNegativeButton("Ok",
                      new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int whichButton) {

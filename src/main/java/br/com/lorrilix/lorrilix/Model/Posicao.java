@@ -56,10 +56,10 @@ public class Posicao {
      * All three keys are required. A missing one throws after the earlier fields were assigned,
      * leaving the object partly updated with the error only printed.
      */
-    public void deserializar(String jsonUsuario){
+    public void deserializar(String jsonPosicao){
         JSONObject jsonObject = null;
         try {
-            jsonObject = new JSONObject(jsonUsuario);
+            jsonObject = new JSONObject(jsonPosicao);
             this.latitude = jsonObject.getDouble("latitude");
             this.longitude = jsonObject.getDouble("longitude");
             this.distancia = jsonObject.getInt("distancia");

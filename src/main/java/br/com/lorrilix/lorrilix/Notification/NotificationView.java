@@ -23,7 +23,7 @@ import java.util.Date;
 public class NotificationView {
 
     // NOTIFICACAO AGUARDA OU TERMNA
-    public void notify(int prioridade, int smaillIcon, String titulo, String texto, Context context) {
+    public void notify(int visibilidade, int smaillIcon, String titulo, String texto, Context context) {
 
 
         // Request code 0 and no flags mean the system returns the same PendingIntent for any equal
@@ -43,7 +43,7 @@ public class NotificationView {
                 .setSmallIcon(smaillIcon)                                   // icone pequeno
                 .setColor(context.getResources().getColor(R.color.colorPrimary))
                 .setAutoCancel(true)                                        // cancela ao clicar
-                .setVisibility(prioridade)                                          // Visibilidade
+                .setVisibility(visibilidade)                                          // Visibilidade
                 .setSound(som)
                 .build();                                                   // buildo
         // Set on the built object, after build(). The pattern is in ms, alternating off and on:
@@ -61,7 +61,7 @@ public class NotificationView {
     /**
      * Same as notify, but a tap opens FinalizarFragment and it shares id 0 with notify.
      */
-    public void notifyFinaliza(int prioridade, int smaillIcon, String titulo, String texto, Context context) {
+    public void notifyFinaliza(int visibilidade, int smaillIcon, String titulo, String texto, Context context) {
 
 
         Intent intent = new Intent(context, FinalizarFragment.class);
@@ -82,7 +82,7 @@ public class NotificationView {
                 .setSmallIcon(smaillIcon)                                   // icone pequeno
                 .setColor(context.getResources().getColor(R.color.colorPrimary))
                 .setAutoCancel(true)                                        // cancela ao clicar
-                .setVisibility(prioridade)                                          // Visibilidade
+                .setVisibility(visibilidade)                                          // Visibilidade
                 .setSound(som)
                 .build();                                                   // buildo
         mNotification.vibrate = new long[]{150, 500, 150, 700};
